@@ -1,0 +1,10 @@
+package com.talnonor.karaokeindonesia.karaokeoffline.karaokerhomairama;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.talnonor.karaokeindonesia.karaokeoffline.karaokerhomairama";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 9;
+  public static final String VERSION_NAME = "1.8";
+}
