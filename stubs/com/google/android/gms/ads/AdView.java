@@ -12,7 +12,6 @@ import android.view.View;
  */
 public class AdView extends View {
     private AdListener adListener;
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -20,7 +19,6 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

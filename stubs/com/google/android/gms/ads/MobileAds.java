@@ -3,14 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Holds the request configuration; there is no ad network to start. */
+/** There is no ad network to start or configure: both calls do nothing. */
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     public static void initialize(Context context) {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
