@@ -103,6 +103,7 @@ public class KaraokeActivity extends AppCompatActivity {
             playerMusik.prepare();
         } catch (IOException e) {
             Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            return;
         }
         setVolumeMediaPlayer(seekBar.getProgress(), playerMusik);
         playerMusik.start();
@@ -220,5 +221,14 @@ public class KaraokeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isRekam) {
+            stopRekam();
+        }
+        playerMusik.release();
+        super.onDestroy();
     }
 }

@@ -201,8 +201,8 @@ public class PlayRekamanActivity extends AppCompatActivity {
         try {
             AssetFileDescriptor descriptor = getApplicationContext().getAssets().openFd(fileName);
             playerRecordMusik.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength());
-            playerRecordSuara.setDataSource(lagu.getPathRekaman());
             descriptor.close();
+            playerRecordSuara.setDataSource(lagu.getPathRekaman());
             playerRecordMusik.prepare();
             playerRecordSuara.prepare();
 
@@ -211,8 +211,10 @@ public class PlayRekamanActivity extends AppCompatActivity {
 
             Toast.makeText(getApplicationContext(), e.toString(),
                     Toast.LENGTH_LONG).show();
+            // Nothing was prepared, so nothing starts; the next call resets the players.
+            mainPertama = false;
+            return;
         }
-        // Playback starts even if setup failed above.
         playerRecordSuara.start();
         playerRecordMusik.start();
         if (preferences.getSpeedVoice()){
@@ -442,6 +444,9 @@ public class PlayRekamanActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
+        playerRecordMusik.release();
+        playerRecordSuara.release();
         super.onDestroy();
     }
 }

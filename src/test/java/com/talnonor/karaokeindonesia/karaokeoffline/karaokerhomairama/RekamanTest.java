@@ -26,9 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RekamanTest {
@@ -67,9 +72,9 @@ public class RekamanTest {
         actions.performItemClick(null, action, action);
     }
 
-    private static PlayRekamanActivity play(int position) {
+    private static ActivityController<PlayRekamanActivity> play(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayRekamanActivity.class).putExtra("id", position);
-        return Robolectric.buildActivity(PlayRekamanActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayRekamanActivity.class, intent).setup();
     }
 
     @Test
@@ -114,7 +119,7 @@ public class RekamanTest {
     public void playbackControlsPauseWrapAndGoBack() {
         insert("Band A", "Lagu A", "/tmp/a.m4a", "0");
         insert("Band B", "Lagu B", "/tmp/b.m4a", "0");
-        PlayRekamanActivity player = play(0);
+        PlayRekamanActivity player = play(0).get();
         assertEquals("Band B - Lagu B", text(player, R.id.lagu));
         assertTrue(player.playerRecordMusik.isPlaying() && player.playerRecordSuara.isPlaying());
 
@@ -144,14 +149,51 @@ public class RekamanTest {
     @Test
     public void speedVoiceSettingDecidesTheVoiceOffsetOnSeek() {
         insert("Band A", "Lagu A", "/tmp/a.m4a", "2");
-        int[] positions = seekHalfWay(play(0));
+        int[] positions = seekHalfWay(play(0).get());
         assertEquals(30000, positions[0]);
         assertEquals(30200, positions[1]);
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.speedvoice).performClick();
-        positions = seekHalfWay(play(0));
+        positions = seekHalfWay(play(0).get());
         assertEquals(30000, positions[0]);
         assertEquals(30000, positions[1]);
+    }
+
+    @Test
+    public void aMissingRecordingIsReportedAndNextStillPlays() {
+        insert("Band A", "Lagu A", "/tmp/hilang.m4a", "0");
+        insert("Band B", "Lagu B", "/tmp/b.m4a", "0");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/tmp/hilang.m4a"), new FileNotFoundException("/tmp/hilang.m4a"));
+        PlayRekamanActivity player = play(1).get();
+        assertEquals("java.io.FileNotFoundException: /tmp/hilang.m4a", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.playerRecordSuara.isPlaying());
+
+        player.findViewById(R.id.next_song).performClick();
+        assertEquals("Band B - Lagu B", text(player, R.id.lagu));
+        assertTrue(player.playerRecordSuara.isPlaying());
+    }
+
+    @Test
+    public void leavingPlaybackReleasesThePlayers() {
+        insert("Band A", "Lagu A", "/tmp/a.m4a", "0");
+        ActivityController<PlayRekamanActivity> controller = play(0);
+        PlayRekamanActivity player = controller.get();
+        // As on a device, a released player throws when the seek bar update still reads it.
+        shadowOf(player.playerRecordSuara).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.playerRecordMusik).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.playerRecordSuara).getState());
+    }
+
+    @Test
+    public void databaseCountsRecordingsAndKeepsThemOnUpgrade() {
+        insert("Band A", "Lagu A", "/tmp/a.m4a", "0");
+        DatabaseHelper databaseHelper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        databaseHelper.open();
+        assertEquals(1, databaseHelper.jumlahData());
+        databaseHelper.onUpgrade(databaseHelper.database(), 1, 2);
+        assertEquals(1, databaseHelper.getRekamanList().size());
     }
 }

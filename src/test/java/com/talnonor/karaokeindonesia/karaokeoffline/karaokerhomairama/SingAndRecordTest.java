@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,16 @@ public class SingAndRecordTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Rekam", text(karaoke, R.id.rekam));
+        assertEquals("Pagi Cerah", rows().get(0).getLagu());
+    }
+
+    @Test
+    public void leavingKaraokeWhileRecordingSavesItAndReleasesThePlayer() {
+        grantPermissions();
+        ActivityController<KaraokeActivity> controller = Robolectric.buildActivity(KaraokeActivity.class, tapSong(0)).setup();
+        controller.get().findViewById(R.id.rekam).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().playerMusik).getState());
         assertEquals("Pagi Cerah", rows().get(0).getLagu());
     }
 }

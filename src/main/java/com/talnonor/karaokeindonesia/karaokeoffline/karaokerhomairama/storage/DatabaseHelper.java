@@ -63,7 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String KOLOM_TANGGAL = "tanggal";
 
 	// Tabel Rekaman membuat query statement
-	private static final String CREATE_TABLE_REKAMAN = "CREATE TABLE "
+	private static final String CREATE_TABLE_REKAMAN = "CREATE TABLE IF NOT EXISTS "
 		+ TABLE_REKAMAN+ "("
 		+ KOLOM_ID + "  INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 		+ KOLOM_BAND+ " TEXT,"
@@ -154,6 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				rekamans.add(rekaman);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return rekamans;
 	}
@@ -167,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public long jumlahData() {
-		String sql = "select count(*) from "+"EN_ID";
+		String sql = "select count(*) from "+TABLE_REKAMAN;
 		SQLiteStatement statement = db.compileStatement(sql);
 		long long1 = statement.simpleQueryForLong(); // getting the record count
 		return long1;
