@@ -154,8 +154,8 @@ public class DaftarRekamanActivity extends AppCompatActivity {
             btnMulaiBernyanyi.setVisibility(View.VISIBLE);
         }
 
-        AdapterRekaman adapterLagu = new AdapterRekaman(this, R.layout.custom_list_rekaman, rekamanList);
-        list.setAdapter(adapterLagu);
+        AdapterRekaman adapterRekaman = new AdapterRekaman(this, R.layout.custom_list_rekaman, rekamanList);
+        list.setAdapter(adapterRekaman);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -174,7 +174,7 @@ public class MainMenuActivity extends AppCompatActivity {
         btnInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                instagramm();
+                instagram();
             }
         });
         btnUpdate.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class MainMenuActivity extends AppCompatActivity {
         }
     }
 
-    private void instagramm() {
+    private void instagram() {
         Uri uri = Uri.parse("http://instagram.com/_u/exampleapp");
         Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
         // Pinning the package opens the Instagram app directly. If it is not installed,

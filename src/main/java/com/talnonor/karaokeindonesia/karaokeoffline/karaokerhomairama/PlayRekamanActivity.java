@@ -49,7 +49,7 @@ public class PlayRekamanActivity extends AppCompatActivity {
     private AdView mAdView;
     int index;
     MediaPlayer  playerRecordMusik,playerRecordSuara;
-    int jumklahLagu;
+    int jumlahLagu;
     Preferences preferences;
     public static final int MAX_VOLUME = 100;
     boolean isPlay= true;
@@ -183,7 +183,7 @@ public class PlayRekamanActivity extends AppCompatActivity {
         databaseHelper.open();
         listLagu = databaseHelper.getRekamanList();
         databaseHelper.closeDB();
-        jumklahLagu = listLagu.size();
+        jumlahLagu = listLagu.size();
         // index comes from the "id" extra (default 0) and is used as a list position. It must be
         // within 0..size-1; an empty list throws here.
         lagu = listLagu.get(index);
@@ -250,7 +250,7 @@ public class PlayRekamanActivity extends AppCompatActivity {
     private void getInfoLagu(){
         // The product is used as a millisecond offset in every seekTo. Its sign decides which
         // player is pushed ahead.
-        speedRecSuara = Integer.parseInt(lagu.getKecepatanVokal()) * Utils.getSpeedSuaa(this);
+        speedRecSuara = Integer.parseInt(lagu.getKecepatanVokal()) * Utils.getSpeedSuara(this);
         playMusic(lagu.getPathMusik());
         txtLagu.setText(lagu.getBand() +" - "+lagu.getLagu());
 
@@ -330,7 +330,7 @@ public class PlayRekamanActivity extends AppCompatActivity {
         // Stepping back from the first item wraps to the last; klikNext wraps the last item to the
         // first.
         if (index == 0){
-            index = jumklahLagu - 1;
+            index = jumlahLagu - 1;
             lagu = listLagu.get(index);
             getInfoLagu();
             playerRecordSuara.stop();
@@ -349,7 +349,7 @@ public class PlayRekamanActivity extends AppCompatActivity {
     }
 
     private void klikNext(){
-        if (index == jumklahLagu - 1){
+        if (index == jumlahLagu - 1){
             index = 0;
             lagu = listLagu.get(index);
             getInfoLagu();

@@ -31,7 +31,7 @@ public class Utils {
     }
 
     /** Milliseconds that one kecepatanVokal step of a song stands for. */
-    public static int getSpeedSuaa(Context context) {
+    public static int getSpeedSuara(Context context) {
         return context.getResources().getInteger(R.integer.speed_suara);
     }
 }
