@@ -70,9 +70,9 @@ public class DaftarRekamanActivity extends AppCompatActivity {
 
     //DEKLARASI VARIABLE DAN AMBIL VIEW
     private void initializeVariable() {
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-        btnMulaiBernyanyi = (Button) findViewById(R.id.rekaman);
-        list = (ListView) findViewById(R.id.list);
+        txtStatus = findViewById(R.id.txtStatus);
+        btnMulaiBernyanyi = findViewById(R.id.rekaman);
+        list = findViewById(R.id.list);
 
         databaseHelper = new DatabaseHelper(DaftarRekamanActivity.this);
         preferences = new Preferences(DaftarRekamanActivity.this);
@@ -97,8 +97,8 @@ public class DaftarRekamanActivity extends AppCompatActivity {
 
         final AdMobile adMobile = new AdMobile(DaftarRekamanActivity.this);
 
-        LinearLayout layoutAdView = (LinearLayout) findViewById(R.id.layoutadView);
-        final AdMobileView bannerAds = (AdMobileView) findViewById(R.id.banner_ads);
+        LinearLayout layoutAdView = findViewById(R.id.layoutadView);
+        final AdMobileView bannerAds = findViewById(R.id.banner_ads);
 
         // mAdView stays null on the other branches, so the lifecycle methods below check for null.
         if (preferences.getEnableAdmob()){
@@ -132,7 +132,7 @@ public class DaftarRekamanActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         View v = getLayoutInflater().inflate(R.layout.custom_action_bar, null);
 
-        TextView modelTv = (TextView) v.findViewById(R.id.text);
+        TextView modelTv = v.findViewById(R.id.text);
         modelTv.setText("Daftar Rekaman");
 
         // The view only gets its Toolbar parent once set as the custom view, so getParent() must
@@ -172,7 +172,7 @@ public class DaftarRekamanActivity extends AppCompatActivity {
         dialog.setTitle("Pilih Aksi");
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.alert_pilihan_rekaman);
-        final ListView listView = (ListView)dialog.findViewById(R.id.list);
+        final ListView listView = dialog.findViewById(R.id.list);
 
         String[] values = new String[] { "Putar Rekaman", "Hapus Rekaman"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(DaftarRekamanActivity.this,

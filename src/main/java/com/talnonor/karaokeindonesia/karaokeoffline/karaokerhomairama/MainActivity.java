@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     private void initializeVariable() {
         preferences = new Preferences(MainActivity.this);
         listLagu = new ArrayList<>();
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
     }
 
     private void handleAds() {
@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
 
         final AdMobile adMobile = new AdMobile(MainActivity.this);
 
-        LinearLayout layoutAdView = (LinearLayout) findViewById(R.id.layoutadView);
-        final AdMobileView bannerAds = (AdMobileView) findViewById(R.id.banner_ads);
+        LinearLayout layoutAdView = findViewById(R.id.layoutadView);
+        final AdMobileView bannerAds = findViewById(R.id.banner_ads);
 
         // AdMob takes precedence; the app's own banner is shown when AdMob is off and own ads are
         // enabled, or when an AdMob banner fails to load.
@@ -133,11 +133,11 @@ public class MainActivity extends AppCompatActivity {
                 // "e,f" as its last value; each data line needs at least four commas.
                 String[] split = line.split(",", 5);
                 listLagu.add(new Lagu(
-                        split[0].toString(),
-                        split[1].toString(),
-                        split[2].toString(),
-                        split[3].toString(),
-                        split[4].toString()
+                        split[0],
+                        split[1],
+                        split[2],
+                        split[3],
+                        split[4]
                 ));
             }
             isHeader = false;

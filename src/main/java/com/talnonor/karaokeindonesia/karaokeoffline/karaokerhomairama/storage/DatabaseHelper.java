@@ -170,8 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public long jumlahData() {
 		String sql = "select count(*) from "+TABLE_REKAMAN;
 		SQLiteStatement statement = db.compileStatement(sql);
-		long long1 = statement.simpleQueryForLong(); // getting the record count
-		return long1;
+		return statement.simpleQueryForLong(); // getting the record count
 	}
 	
 	/**
