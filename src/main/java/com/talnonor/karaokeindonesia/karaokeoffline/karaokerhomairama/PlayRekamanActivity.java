@@ -141,8 +141,7 @@ public class PlayRekamanActivity extends AppCompatActivity {
     }
 
     private void speedVoiceTrue(){
-        // Equivalent to speedRecSuara < 0.
-        if (speedRecSuara <= 0 && speedRecSuara != 0){
+        if (speedRecSuara < 0){
             suaraKurang();
         }else{
             suaraTambah();

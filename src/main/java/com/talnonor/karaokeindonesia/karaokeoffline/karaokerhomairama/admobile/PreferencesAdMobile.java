@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreferencesAdMobile {
 	Context context;
-	int mode_pref = 0;
+	int mode_pref = Context.MODE_PRIVATE;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	private static final String nama_pref = "admobile";

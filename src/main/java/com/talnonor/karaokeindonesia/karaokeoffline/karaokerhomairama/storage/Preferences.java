@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public class Preferences {
 	Context context;
-	int mode_pref = 0;
+	int mode_pref = Context.MODE_PRIVATE;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	private static final String nama_pref = "setting";
@@ -32,7 +32,6 @@ public class Preferences {
 	@SuppressLint("CommitPrefEdits")
 	public Preferences(Context context) {
 		this.context = context;
-		// mode_pref 0 is Context.MODE_PRIVATE.
 		pref = this.context.getSharedPreferences(nama_pref, mode_pref);
 		editor = pref.edit();
 	}
